@@ -1,11 +1,11 @@
 package cz.jalmevel.cityguide.fragment
 
 import cz.jalmevel.cityguide.App
-import cz.jalmevel.cityguide.model.SectionWithControls
+import cz.jalmevel.cityguide.model.SectionPojo
 import cz.jalmevel.cityguide.utils.CityguidePrefs
 
 // Stores the number of new items for each section that has a control of type 9
-fun DashboardFragment3.loadNewItemCounts(sections: List<SectionWithControls>?) {
+fun DashboardFragment3.loadNewItemCounts(sections: List<SectionPojo>?) {
     // A fresh map each call drops counts for sections no longer listed; null sections leave it
     // empty.
     this.viewModel.newCountMap = HashMap()

@@ -17,7 +17,12 @@ import androidx.recyclerview.widget.SnapHelper;
 import cz.jalmevel.cityguide.R;
 import cz.jalmevel.et_kutils.gpx.utils.StringUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 
 /*
  *  Controller for detail activity.
@@ -90,8 +95,19 @@ public class PdfDetailApi21Activity extends AppCompatActivity {
         }
     }
 
-    // Remote documents are not handled.
+    // Downloads the document into the cache off the main thread, then shows it from there.
     private void show(String url) {
+        File file = new File(getCacheDir(), "remote.pdf");
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; )
+                    out.write(buffer, 0, n);
+            } catch (IOException e) {
+                return;
+            }
+            runOnUiThread(() -> show(Uri.fromFile(file)));
+        }).start();
     }
 
 
@@ -103,12 +119,12 @@ public class PdfDetailApi21Activity extends AppCompatActivity {
     }
 
     /**
-     * path is stored under PDF_REMOTE_URL, so onCreate passes it to show(String), not show(Uri).
+     * path is stored under PDF_URI as a file Uri, so onCreate opens it with show(Uri).
      */
     public static Intent intentPath(@NonNull Context ctx, @NonNull String name, @NonNull String path) {
         Intent i =  new Intent(ctx, PdfDetailApi21Activity.class);
         i.putExtra(PDF_NAME, name);
-        i.putExtra(PDF_REMOTE_URL, path);
+        i.putExtra(PDF_URI, Uri.fromFile(new File(path)).toString());
         return i;
     }
 

@@ -113,3 +113,25 @@ fun Any.iconToRefactor(iconId:Int?=null
                        , iconSet: Int = c.iconSet): Int{
     return IconManager.iconToRefactorX(iconId, iconSet)
 }
+
+/**
+ * Resolves icon names to the drawables icon_<name>_<iconSet>. A name is an icon id ("101") or an
+ * icon URL, whose file name is the icon's name (".../icons/101.png" is "101").
+ */
+object IconManager {
+    private const val GENERIC_ICON = "1000"
+
+    /** The icon of [iconName], else that of [parentIconName], else the generic one. */
+    fun icon(iconName: String?, parentIconName: String? = null, iconSet: Int = c.iconSet): Int =
+        find(iconName, iconSet) ?: find(parentIconName, iconSet) ?: find(GENERIC_ICON, iconSet) ?: 0
+
+    fun iconToRefactorX(iconName: String, iconSet: Int): Int = icon(iconName, iconSet = iconSet)
+
+    fun iconToRefactorX(iconId: Int?, iconSet: Int): Int = icon(iconId?.toString(), iconSet = iconSet)
+
+    private fun find(iconName: String?, iconSet: Int): Int? {
+        val name = iconName?.substringAfterLast('/')?.substringBefore('.')?.lowercase() ?: return null
+        return appContext.resources.getIdentifier("icon_${name}_$iconSet", "drawable", appContext.packageName)
+            .takeIf { it != 0 }
+    }
+}
