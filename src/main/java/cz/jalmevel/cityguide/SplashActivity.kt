@@ -59,11 +59,22 @@ class SplashActivity : AppCompatActivity() {
     private fun initApp(guid: Long? = null, url: String? = null) {
         val intent = Intent(appContext, MainActivity::class.java).putExtra("guid", guid).putExtra("url", url)
 
-        // MainActivity is started only from the success callback. On failure nothing runs, so the
-        // splash stays on screen.
+        // MainActivity is started only from the success callback. On failure the splash says so,
+        // and a tap on its text runs the import again.
         CityguidePreparatorRepository().`import`(this, {_,_->
             startActivity(intent)
             finish()
-        }, {})
+        }, {
+            val progress = findViewById<ContentLoadingProgressBar>(R.id.progressBarSplash)
+            val text = findViewById<TextView>(R.id.textSplash)
+            progress.visibility = View.INVISIBLE
+            text.setText(R.string.splash_error)
+            text.setOnClickListener {
+                text.setOnClickListener(null)
+                progress.visibility = View.VISIBLE
+                text.setText(R.string.splash_loading)
+                initApp(guid, url)
+            }
+        })
     }
 }

@@ -2,6 +2,7 @@ package cz.jalmevel.cityguide
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -44,7 +45,7 @@ class SplashActivityTest {
     }
 
     @Test
-    fun `the deep link target comes from the url extra or the link, and a failed import starts nothing`() {
+    fun `the deep link target comes from the url extra or the link, and a failed import starts nothing until a tap retries it`() {
         val (byUrl, _) = launch(splashIntent().putExtra("CG_ITEM_URL", "https://town.example/item/5"))
         assertEquals("https://town.example/item/5", byUrl!!.getStringExtra("url"))
         assertNull(byUrl.getSerializableExtra("guid"))
@@ -59,5 +60,15 @@ class SplashActivityTest {
         val (failed, splash) = launch(splashIntent(), body = null)
         assertNull(failed)
         assertTrue(!splash.isFinishing)
+        val text = splash.findViewById<TextView>(R.id.textSplash)
+        assertTrue(waitUntil { text.text.toString() == splash.getString(R.string.splash_error) })
+        val server = serve(sampleDatabase)
+        try {
+            C.preparatorUrl = server.url("database.xml")
+            text.performClick()
+            assertTrue(waitUntil { shadowOf(splash).nextStartedActivity != null })
+        } finally {
+            server.stop(0)
+        }
     }
 }

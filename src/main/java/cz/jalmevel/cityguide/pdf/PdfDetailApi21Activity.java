@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -92,6 +93,7 @@ public class PdfDetailApi21Activity extends AppCompatActivity {
             adapter = new PdfPageAdapter(getLayoutInflater(), getContentResolver().openFileDescriptor(uri,"r"));
             pager.setAdapter(adapter);
         } catch (IOException e) {
+            Toast.makeText(this, R.string.pdf_error, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -104,6 +106,7 @@ public class PdfDetailApi21Activity extends AppCompatActivity {
                 for (int n; (n = in.read(buffer)) > 0; )
                     out.write(buffer, 0, n);
             } catch (IOException e) {
+                runOnUiThread(() -> Toast.makeText(this, R.string.pdf_error, Toast.LENGTH_LONG).show());
                 return;
             }
             runOnUiThread(() -> show(Uri.fromFile(file)));
