@@ -41,7 +41,7 @@ public class PdfDetailApi21Activity extends AppCompatActivity {
 
     private PdfPageAdapter adapter;
     private RecyclerView pager;
-    private final SnapHelper snapperCarr = new PagerSnapHelper();
+    private final SnapHelper snapHelper = new PagerSnapHelper();
     private Uri pickedDocument = null;
 
     @Override
@@ -49,10 +49,10 @@ public class PdfDetailApi21Activity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_activity);
-        pager = (RecyclerView) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Horizontal layout with a PagerSnapHelper makes swipes settle on exactly one page.
         pager.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        snapperCarr.attachToRecyclerView(pager);
+        snapHelper.attachToRecyclerView(pager);
 
         // Without extras the pager has no adapter and shows nothing.
         Bundle extras = getIntent().getExtras();
@@ -65,9 +65,9 @@ public class PdfDetailApi21Activity extends AppCompatActivity {
         if (StringUtils.isNotEmpty(uriToPdfDocument))
             show(Uri.parse(uriToPdfDocument));
 
-        String urlToPDfFile = extras.getString(PDF_REMOTE_URL);
-        if (StringUtils.isNotEmpty(urlToPDfFile))
-            show(urlToPDfFile);
+        String urlToPdfFile = extras.getString(PDF_REMOTE_URL);
+        if (StringUtils.isNotEmpty(urlToPdfFile))
+            show(urlToPdfFile);
     }
 
     @Override
