@@ -52,14 +52,14 @@ class PribramDashboardWidget : BasicDashboardWidget() {
             }
 
             // horizontal margins of the container plus padding, subtracted from the tile width
-            val diff = ((findViewById<ConstraintLayout>(R.id.containerCoordinatorLayout).layoutParams.takeIf { it is ViewGroup.MarginLayoutParams } as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) + ((findViewById<ConstraintLayout>(R.id.containerCoordinatorLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
+            val diff = ((findViewById<ConstraintLayout>(R.id.containerCoordinatorLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) + ((findViewById<ConstraintLayout>(R.id.containerCoordinatorLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
                 ?: 0) + 8.dp
-            // The result is a text size in dp, not a width. Example: 400 px tile, 40 px diff,
-            // density 2 gives 180 dp; a factor of 0.1 then gives 18 dp text.
-            val newWidth = (DisplayUtils.pxToDp(computedWidth - diff) * Floats.get(R.dimen.text_tile_constant))
+            // The title's text size in dp. Example: 400 px tile, 40 px diff, density 2 gives
+            // 180 dp; a factor of 0.1 then gives 18 dp text.
+            val titleTextSize = DisplayUtils.pxToDp(computedWidth - diff) * Floats.get(R.dimen.text_tile_constant)
 
             //set title
-            findViewById<TextView>(R.id.titleTextView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, newWidth)
+            findViewById<TextView>(R.id.titleTextView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSize)
             (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // Same 5 dp margin on all four sides of the tile.
                 with(5.dp) {
