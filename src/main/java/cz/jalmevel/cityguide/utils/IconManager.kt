@@ -18,8 +18,8 @@ fun Any.icon(option: Option?, iconSet: Int = c.iconSet): Int {
 
     // iconUrl wins over iconId. With a null option, toString() on the null iconId yields the text
     // "null", not null.
-    return IconManager.icon((option?.iconUrl
-        ?:option?.iconId.toString()),  iconSet = iconSet)
+    return IconManager.icon(option?.iconUrl
+        ?:option?.iconId.toString(),  iconSet = iconSet)
 }
 
 /**
@@ -27,8 +27,8 @@ fun Any.icon(option: Option?, iconSet: Int = c.iconSet): Int {
  */
 fun Any.icon(control: Control?, iconSet: Int = c.iconSet): Int {
 
-    return IconManager.icon((control?.iconUrl
-        ?:control?.iconId.toString()),  iconSet = iconSet)
+    return IconManager.icon(control?.iconUrl
+        ?:control?.iconId.toString(),  iconSet = iconSet)
 }
 
 /**
@@ -42,24 +42,24 @@ fun Any.icon(iconName: String?, iconId: Int?=null, iconSet: Int = c.iconSet): In
 fun Any.iconWithColor(iconName: String, iconSet: Int= c.iconSet): Drawable? {
     // Text after the first "?hex=" is a colour. For example, "pin?hex=FF000080" gives the icon
     // "pin" and the colour "#80FF0000".
-    val mathedName=iconName.split("?hex=")
+    val nameParts=iconName.split("?hex=")
     var hex:Int?=null
     var icon:String?=null
-    if(mathedName.isNotEmpty()){
-        icon=mathedName[0]
+    if(nameParts.isNotEmpty()){
+        icon=nameParts[0]
         // Color.parseColor accepts only #RRGGBB or #AARRGGBB and throws IllegalArgumentException
         // on anything else. A suffix longer than 8 characters is cut to its first 8.
-        if(mathedName.size>1){
+        if(nameParts.size>1){
             // Delsi hex (RRGGBBAA) se preskupi na AARRGGBB.
             hex=Color.parseColor( "#"+
-                    if(mathedName[1].length>7){
-                        "${mathedName[1][6]}${mathedName[1][7]}${mathedName[1][0]}${mathedName[1][1]}${mathedName[1][2]}${mathedName[1][3]}${mathedName[1][4]}${mathedName[1][5]}"
+                    if(nameParts[1].length>7){
+                        "${nameParts[1][6]}${nameParts[1][7]}${nameParts[1][0]}${nameParts[1][1]}${nameParts[1][2]}${nameParts[1][3]}${nameParts[1][4]}${nameParts[1][5]}"
                     }else{
-                        mathedName[1]
+                        nameParts[1]
                     })
         }
     }
-    return appContext.getETDrawable((IconManager.icon(icon,iconSet=iconSet)),hex)
+    return appContext.getETDrawable(IconManager.icon(icon,iconSet=iconSet),hex)
 }
 
 /**
@@ -88,8 +88,8 @@ fun Any.icon(section: Section?, parentSection: Section?=null, iconSet: Int = c.i
 
 @Deprecated("Bude nahrazeno jednotnym systemem. Zatim neexistuje nahrada.", ReplaceWith("?"))
 fun Any.iconToRefactor(iconName:String?=null, iconSet: Int = c.iconSet): Int{
-    // A null name is replaced by the fixed name "1000".
-    return IconManager.iconToRefactorX(iconName ?: "1000",
+    // A null name gives the generic icon.
+    return IconManager.iconToRefactorX(iconName ?: IconManager.GENERIC_ICON,
         iconSet)
 }
 
@@ -119,7 +119,7 @@ fun Any.iconToRefactor(iconId:Int?=null
  * icon URL, whose file name is the icon's name (".../icons/101.png" is "101").
  */
 object IconManager {
-    private const val GENERIC_ICON = "1000"
+    const val GENERIC_ICON = "1000"
 
     /** The icon of [iconName], else that of [parentIconName], else the generic one. */
     fun icon(iconName: String?, parentIconName: String? = null, iconSet: Int = c.iconSet): Int =
