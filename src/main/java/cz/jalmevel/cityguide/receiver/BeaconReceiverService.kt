@@ -38,7 +38,7 @@ class BeaconReceiverService : IntentService("BeaconReceiverService") {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26+ the service runs in the foreground under its own channel. Id 101 keeps
             // this ongoing notification apart from the beacon notifications, which use id 1.
-            startForeground(101, getServiceNotification());
+            startForeground(101, getServiceNotification())
         }
     }
 
@@ -52,25 +52,25 @@ class BeaconReceiverService : IntentService("BeaconReceiverService") {
             )
             mNotificationManager.createNotificationChannel(mChannel)
         }
-        val b: NotificationCompat.Builder = NotificationCompat.Builder(context, CHANNEL_ID)
-        b.setSmallIcon(R.drawable.lighthouse_on)
+        val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+        builder.setSmallIcon(R.drawable.lighthouse_on)
             .setContentTitle(title)
             .setContentText(message)
             .setAutoCancel(true)
             .setStyle(NotificationCompat.BigTextStyle().bigText(message))
             .setPriority(NotificationCompat.PRIORITY_HIGH)
         // Every enter or exit event reuses id 1, so each one replaces the previous notification.
-        mNotificationManager.notify(1, b.build())
+        mNotificationManager.notify(1, builder.build())
     }
 
     fun getServiceNotification(): Notification {
         // Below API 26 the channel id is ignored, so an empty string works.
-        val CHANNEL_ID = if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        val channelId = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel()
         } else {
             ""
         }
-        val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
 
         return notificationBuilder.setContentTitle("Hledaní beaconu.")
             .setSmallIcon(cz.jalmevel.beaconscan.R.drawable.lighthouse_on)
