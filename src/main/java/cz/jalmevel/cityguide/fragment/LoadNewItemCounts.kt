@@ -12,8 +12,7 @@ fun DashboardFragment3.loadNewItemCounts(sections: List<SectionPojo>?) {
 
     sections?.forEach { sectionPojo ->
         sectionPojo.controls.forEach { controlPojo ->
-            val value = controlPojo.control.type
-            if (value != null && value == 9) {
+            if (controlPojo.control.type == 9) {
                 // Sections without a guid get no count.
                 sectionPojo.section?.guid?.let { guid ->
                     this.viewModel.newCountMap?.put(guid, App.database.itemDao().getNewItemCount(guid, CityguidePrefs.getItemCountShowDate(guid)))
