@@ -1,6 +1,6 @@
 package cz.jalmevel.cityguide.pribram;
 
-/** Обёртка для информации о правах из AndroidManifest.xml */
+/** The permissions that AndroidManifest.xml declares. */
 public final class Manifest {
   public static final class permission {
     /**
